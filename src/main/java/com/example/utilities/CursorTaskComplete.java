@@ -1,0 +1,11 @@
+package com.example.utilities;
+
+import com.example.Models.GalleryDetailsCell;
+
+import java.util.ArrayList;
+
+/** Receives the images a GalleryCursorTask reads, batch by batch. */
+public interface CursorTaskComplete {
+
+    void itenAdded(ArrayList<GalleryDetailsCell> detailsCells);
+}
