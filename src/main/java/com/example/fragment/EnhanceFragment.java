@@ -159,7 +159,7 @@ public class EnhanceFragment extends Fragment implements View.OnClickListener {
     }
 
     public void setEffects(int i) {
-        if (i == 0) {
+        if (i == 1) {
             hd = new HDRTransformation();
             hd.perform(bitmap);
             bitmap_temp = hd.hdBitmap;
