@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.support.v4.content.ContextCompat;
 
 import com.bramerel.studio.R;
 import com.example.utilities.BrushTypes;
@@ -38,7 +39,7 @@ public class Brush_Type_List {
     }
 
     public Bitmap drawBrush(Context context, int position) {
-        mPaint.setColor(context.getResources().getColor(R.color.textColorPrimary));
+        mPaint.setColor(ContextCompat.getColor(context, R.color.textColorPrimary));
         Bitmap bmp = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         drawShape(new Canvas(bmp), BrushTypesArray.getType(position), BrushTypesArray.isLine(position));
         return bmp;
