@@ -32,10 +32,6 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     void populate() {
         mAdapter.instantiateItem(this, mCurItem);
     }
