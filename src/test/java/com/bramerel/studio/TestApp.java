@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.android.providers.media.MediaProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +67,12 @@ public class TestApp {
         File file = savePng(photo, new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("image", file.getPath());
         return start(EditorActivity.class, intent);
+    }
+
+    /** Opens the home screen, its media store stand-in registered. */
+    public static MainActivity home() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
