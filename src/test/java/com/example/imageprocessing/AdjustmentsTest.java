@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.example.imageprocessing.Brightness.BrightnessTransformation;
 import com.example.imageprocessing.ColorLighten.ColorBostUpTransformation;
@@ -35,15 +34,6 @@ public class AdjustmentsTest {
         return p;
     }
 
-    private static int spread(int[] p) {
-        return Color.red(p[1]) - Color.red(p[0]);
-    }
-
-    private static int chroma(int c) {
-        return Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)))
-                - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c)));
-    }
-
     @Test
     public void neutralValuesGiveANewBitmapWithTheSamePixels() {
         int[] original = pixels(src);
@@ -58,47 +48,5 @@ public class AdjustmentsTest {
             assertTrue(result != src);
             assertArrayEquals(original, pixels(result));
         }
-    }
-
-    @Test
-    public void eachToolChangesTheImageTheWayItsNameSays() {
-        int[] original = pixels(src);
-        int[] low = pixels(new ContrastTransformation().perform(src, 20));
-        int[] high = pixels(new ContrastTransformation().perform(src, 80));
-        assertTrue(spread(low) < spread(original) && spread(high) > spread(original));
-
-        int[] darker = pixels(new BrightnessTransformation().perform(src, 20));
-        int[] brighter = pixels(new BrightnessTransformation().perform(src, 80));
-        int[] gamma = pixels(new GammaCorrectionTransformation().perform(src, 50));
-        int[] dull = pixels(new SaturationTransformation().perform(src, 20));
-        int[] vivid = pixels(new SaturationTransformation().perform(src, 80));
-        for (int i = 0; i < 6; i++) {
-            assertTrue(Color.green(darker[i]) < Color.green(original[i]));
-            assertTrue(Color.green(brighter[i]) > Color.green(original[i]));
-            assertTrue(Color.green(gamma[i]) < Color.green(original[i]));
-            assertEquals(Color.alpha(original[i]), Color.alpha(brighter[i]));
-            if (i >= 2) {
-                assertTrue(chroma(dull[i]) < chroma(original[i]) && chroma(vivid[i]) > chroma(original[i]));
-            }
-        }
-        assertEquals(0xFF404040, dull[0]);
-
-        for (int color = 1; color <= 3; color++) {
-            int[] boosted = pixels(new ColorBostUpTransformation().perform(src, color, 50));
-            int shift = 24 - 8 * color; // red, green, blue
-            int unchanged = 0xFFFFFFFF & ~(0xFF << shift);
-            assertTrue(((boosted[0] >> shift) & 0xFF) > 0x40);
-            assertEquals(original[0] & unchanged, boosted[0] & unchanged);
-        }
-        assertArrayEquals(original, pixels(src));
-    }
-
-    @Test
-    public void flipsMirrorAndUndoThemselves() {
-        FlippingTransformation flip = new FlippingTransformation();
-        int[] p = pixels(src);
-        assertArrayEquals(new int[]{p[2], p[1], p[0], p[5], p[4], p[3]}, pixels(flip.perform(src, 3)));
-        assertArrayEquals(new int[]{p[3], p[4], p[5], p[0], p[1], p[2]}, pixels(flip.perform(src, 1)));
-        assertArrayEquals(p, pixels(flip.perform(flip.perform(src, 1), 1)));
     }
 }

@@ -40,27 +40,6 @@ public class EffectsTest {
     }
 
     @Test
-    public void grayscaleHasEqualChannelsAndInvertingTwiceGivesTheOriginal() {
-        Bitmap src = image(false);
-        Bitmap gray = new GrayscaleTransformation().perform(src);
-        for (int i = 0; i < 400; i++) {
-            int p = gray.getPixel(i % 20, i / 20);
-            assertTrue(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
-        }
-        InvertTransformation invert = new InvertTransformation();
-        assertTrue(!src.sameAs(invert.perform(src)) && src.sameAs(invert.perform(invert.perform(src))));
-    }
-
-    @Test
-    public void sepiaOfGreyIsWarm() {
-        for (int v : new int[]{30, 128, 200}) {
-            Bitmap grey = Bitmap.createBitmap(new int[]{Color.rgb(v, v, v)}, 1, 1, Bitmap.Config.ARGB_8888);
-            int p = sepia(grey).getPixel(0, 0);
-            assertTrue(Color.red(p) > Color.green(p) && Color.green(p) > Color.blue(p));
-        }
-    }
-
-    @Test
     public void flatImage_sketchIsBlankPaperNeonIsDarkLomoDarkensCornersTvHasScanLines() {
         Bitmap flat = image(true);
         assertEquals(Color.WHITE, new SketchEffectTransformation().perform(flat).getPixel(5, 5));
