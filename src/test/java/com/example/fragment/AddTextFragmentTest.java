@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.text.TextPaint;
 import android.view.InputDevice;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bramerel.studio.TestApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddTextFragmentTest {
@@ -150,7 +150,8 @@ public class AddTextFragmentTest {
     private int selected(int strip) {
         ViewGroup items = (ViewGroup) ((ViewGroup) editor.findViewById(strip)).getChildAt(0);
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (((GradientDrawable) items.getChildAt(i).getBackground()).getColor().getDefaultColor() != 0) {
+            int background = shadowOf(items.getChildAt(i).getBackground()).getCreatedFromResId();
+            if (background == R.drawable.colors_backgrond_selected || background == R.drawable.fonts_backgrond_selected) {
                 return i;
             }
         }
