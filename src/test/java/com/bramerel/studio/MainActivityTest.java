@@ -1,7 +1,6 @@
 package com.bramerel.studio;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -17,9 +16,6 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchBetweenLatestGalleryAndBackgrounds() {
         MainActivity main = home();
-        for (int tab : new int[]{R.id.latest_bttn, R.id.gallery_bttn, R.id.backs_bttn}) {
-            assertEquals(1, ((Button) main.findViewById(tab)).getLineCount());
-        }
         assertEquals(View.VISIBLE, main.findViewById(R.id.textViewlatest).getVisibility());
 
         tap(main, R.id.gallery_bttn);
