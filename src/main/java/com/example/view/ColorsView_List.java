@@ -8,6 +8,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.example.utilities.BrushTypes;
+
 /** A round colour swatch of the text colour strip. */
 public class ColorsView_List extends View {
 
@@ -35,7 +37,6 @@ public class ColorsView_List extends View {
 
     /** A rainbow along x, mirrored every length pixels. */
     public static Shader rainbow(float length) {
-        return new LinearGradient(0, 0, length, 0, new int[]{0xFFFF0000, 0xFFFF7F00, 0xFFFFFF00,
-                0xFF00FF00, 0xFF0000FF, 0xFF4B0082, 0xFF9400D3}, null, Shader.TileMode.MIRROR);
+        return new LinearGradient(0, 0, length, 0, BrushTypes.RAINBOW, null, Shader.TileMode.MIRROR);
     }
 }

@@ -2,6 +2,8 @@ package com.example.imageprocessing.Effects;
 
 import android.graphics.Bitmap;
 
+import com.example.imageprocessing.ChannelLookup;
+
 /** Lomo: strong contrast and saturated colours, darkening towards the corners (vignette). */
 public class LomoEffectTransformation {
 
@@ -12,7 +14,7 @@ public class LomoEffectTransformation {
         src.getPixels(pixels, 0, w, 0, 0, w, h);
         int[] contrast = new int[256];
         for (int i = 0; i < 256; i++) {
-            contrast[i] = Math.max(0, Math.min(255, 128 + (i - 128) * 3 / 2));
+            contrast[i] = ChannelLookup.clamp(128 + (i - 128) * 3 / 2);
         }
         float cx = w / 2f;
         float cy = h / 2f;
