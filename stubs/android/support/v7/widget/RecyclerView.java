@@ -109,6 +109,10 @@ public class RecyclerView extends HorizontalScrollView {
 
     public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
     public abstract static class ViewHolder {

@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressWarnings("unused")
 public class EditorActivity extends AppCompatActivity {
@@ -102,8 +103,8 @@ public class EditorActivity extends AppCompatActivity {
 		AssetManager assetManager = context.getAssets();
 
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+		try (InputStream in = assetManager.open(strName)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			// a missing asset yields null
 		}
@@ -123,6 +124,7 @@ public class EditorActivity extends AppCompatActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this,getResources().getString(R.string.wentwrong),Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception e) {

@@ -248,6 +248,10 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
     protected void onDestroy()
     {
         super.onDestroy();
+        if (!(mCursorTask == null))
+        {
+            mCursorTask.cancel(true);
+        }
 
     }
 

@@ -80,4 +80,10 @@ public class SplashActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAdEd.loadAd(adRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

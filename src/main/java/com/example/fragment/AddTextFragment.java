@@ -671,7 +671,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
                 for (int i = 1; i <= textsticker_map.size(); i++) {
 
                     if (textsticker_map.get(i).mText.contains("TAP TO ADD TEXT")) {
-                        layoutStiker.removeView(textsticker_map.get(textsticker_map.size()));
+                        layoutStiker.removeView(textsticker_map.get(i));
                     }
                     textsticker_map.get(i).isShowHelpBox = false;
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -253,13 +254,7 @@ public class ColorLightFragment extends Fragment implements View.OnClickListener
     }
 
     public void save() {
-
-        image_edit.setDrawingCacheEnabled(true);
-        image_edit.buildDrawingCache();
-
-        applied_bitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(image_edit.getDrawingCache(), bitmap.getWidth(), bitmap.getHeight(), true));
-        image_edit.destroyDrawingCache();
-
+        applied_bitmap = ((BitmapDrawable) image_edit.getDrawable()).getBitmap();
     }
 
 

@@ -163,7 +163,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 fix_ratio = 0;
                 rotateView.updateCropRatio(fix_ratio);
                 oldDegree = 0;
-                flag = false;
+                flag = seekBar.getProgress() == 0;
                 rotateView.setRectRatio(0);
                 rotateView.reset();
                 rotateView.updateCropBound();

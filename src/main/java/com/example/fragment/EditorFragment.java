@@ -468,10 +468,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Vi
                 public void run() {
                     try {
                         File file = new File(editorActivity.getExternalCacheDir(), "tempshare.png");
-                        FileOutputStream fOut = new FileOutputStream(file);
-                        bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try (FileOutputStream fOut = new FileOutputStream(file)) {
+                            bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            fOut.flush();
+                        }
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -480,6 +480,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Vi
                         startActivity(Intent.createChooser(share, "Share Image"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(editorActivity, editorActivity.getResources().getString(R.string.wentwrong), Toast.LENGTH_SHORT).show();
                     }
                     spinner.setVisibility(View.INVISIBLE);
                 }
@@ -553,10 +554,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Vi
              Bitmap bitmap = Bitmap.createBitmap(outputbitmap);
 
              //Open the output file for writing and write the bitmap to the file.
-             FileOutputStream fos = new FileOutputStream(i);
-             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-             fos.flush();
-             fos.close();
+             try (FileOutputStream fos = new FileOutputStream(i)) {
+                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                 fos.flush();
+             }
              written = true;
 
              //tell the media scanner about the new file so that it is immediately available to the user.

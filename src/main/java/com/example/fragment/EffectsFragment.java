@@ -2,6 +2,7 @@ package com.example.fragment;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,11 +163,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void save() {
-        image_effects.setDrawingCacheEnabled(true);
-        image_effects.buildDrawingCache();
-        applied_bitmap = Bitmap.createBitmap(
-                Bitmap.createScaledBitmap(image_effects.getDrawingCache(), bitmap.getWidth(), bitmap.getHeight(), true));
-        image_effects.destroyDrawingCache();
+        applied_bitmap = ((BitmapDrawable) image_effects.getDrawable()).getBitmap();
     }
 
     public void setEffects(int i) {

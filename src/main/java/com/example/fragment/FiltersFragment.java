@@ -2,6 +2,7 @@ package com.example.fragment;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,12 +167,7 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
     }
 
     public void save() {
-        image_filters.setDrawingCacheEnabled(true);
-        image_filters.buildDrawingCache();
-        applied_bitmap = Bitmap.createScaledBitmap(image_filters.getDrawingCache(),
-                bitmap.getWidth(), bitmap.getHeight(), true);
-        applied_bitmap = Bitmap.createBitmap(applied_bitmap);
-        image_filters.destroyDrawingCache();
+        applied_bitmap = ((BitmapDrawable) image_filters.getDrawable()).getBitmap();
     }
 
     public void setEffects(int progpos) {

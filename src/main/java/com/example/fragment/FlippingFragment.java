@@ -1,6 +1,7 @@
 package com.example.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -135,28 +136,23 @@ public class FlippingFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.ver_flip) {
             if (value_ver != 1) {
                 value_ver = 1;
-                image_edit.setImageBitmap(flippingTrans.perform(bitmap, value_ver));
+                image_edit.setImageBitmap(flippingTrans.perform(flippingTrans.perform(bitmap, value_ver), value_hor));
             } else {
                 value_ver = 2;
-                image_edit.setImageBitmap(flippingTrans.perform(bitmap, value_ver));
+                image_edit.setImageBitmap(flippingTrans.perform(flippingTrans.perform(bitmap, value_ver), value_hor));
             }
         } else if (v.getId() == R.id.hor_flip) {
             if (value_hor != 3) {
                 value_hor = 3;
-                image_edit.setImageBitmap(flippingTrans.perform(bitmap, value_hor));
+                image_edit.setImageBitmap(flippingTrans.perform(flippingTrans.perform(bitmap, value_ver), value_hor));
             } else {
                 value_hor = 4;
-                image_edit.setImageBitmap(flippingTrans.perform(bitmap, value_hor));
+                image_edit.setImageBitmap(flippingTrans.perform(flippingTrans.perform(bitmap, value_ver), value_hor));
             }
         }
     }
 
     public void save() {
-        image_edit.setDrawingCacheEnabled(true);
-        image_edit.buildDrawingCache();
-        applied_bitmap = Bitmap.createScaledBitmap(image_edit.getDrawingCache(),
-                bitmap.getWidth(), bitmap.getHeight(), true);
-        applied_bitmap = Bitmap.createBitmap(applied_bitmap);
-        image_edit.destroyDrawingCache();
+        applied_bitmap = ((BitmapDrawable) image_edit.getDrawable()).getBitmap();
     }
 }

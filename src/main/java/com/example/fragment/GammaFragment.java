@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -175,15 +176,6 @@ public class GammaFragment extends Fragment implements View.OnClickListener{
     }
 
     public void save() {
-
-        image_edit.setDrawingCacheEnabled(true);
-        image_edit.buildDrawingCache();
-        Bitmap save_bitmap = image_edit.getDrawingCache();
-        Bitmap b1= Bitmap.createScaledBitmap(save_bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-        applied_bitmap = Bitmap.createBitmap(b1);
-        image_edit.destroyDrawingCache();
-
-
-
+        applied_bitmap = ((BitmapDrawable) image_edit.getDrawable()).getBitmap();
     }
 }

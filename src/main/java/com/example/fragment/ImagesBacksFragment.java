@@ -62,7 +62,7 @@ public class ImagesBacksFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 if(FilePathStrings[i]!=null) {
                     Intent intent = new Intent(mainActivity,EditorActivity.class);
-                    intent.putExtra("image",FilePathStrings[i]);
+                    intent.putExtra("image",image_name.get(i));
                     intent.setAction("wallpapers");
 
                     startActivity(intent);

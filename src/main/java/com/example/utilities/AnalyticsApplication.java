@@ -13,7 +13,7 @@ public class AnalyticsApplication extends Application {
     /** The app's one Tracker, made on first use. */
     public synchronized Tracker getDefaultTracker() {
         if (mTracker == null) {
-            mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.app_name));
+            mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_trackingId));
         }
         return mTracker;
     }

@@ -49,8 +49,10 @@ public class ZoomViewSingle extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1) {
             pan(event.getX() - mLastX, event.getY() - mLastY);
         }
-        mLastX = event.getX();
-        mLastY = event.getY();
+        // when the first finger lifts, the other one goes on from where it is
+        int finger = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        mLastX = event.getX(finger);
+        mLastY = event.getY(finger);
         return true;
     }
 

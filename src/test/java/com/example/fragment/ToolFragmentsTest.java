@@ -219,7 +219,7 @@ public class ToolFragmentsTest {
     }
 
     @Test
-    public void flipMirrorsUpsideDownOrLeftToRight() throws Exception {
+    public void flipMirrorsUpsideDownLeftToRightOrBoth() throws Exception {
         Bitmap photo = photo(200, 300);
         EditorActivity editor = openEditor(photo);
         tap(editor, R.id.flipping_editor);
@@ -228,9 +228,34 @@ public class ToolFragmentsTest {
         tap(editor, R.id.ver_flip);
         assertTrue(photo.sameAs(shown(editor, R.id.img_flip)));
         tap(editor, R.id.hor_flip);
+        for (int[] p : AT) {
+            assertEquals(photo.getPixel(199 - p[0], p[1]), shown(editor, R.id.img_flip).getPixel(p[0], p[1]));
+        }
+        tap(editor, R.id.ver_flip);
         Bitmap shown = apply(editor, R.id.apply_flip);
         for (int[] p : AT) {
-            assertEquals(photo.getPixel(199 - p[0], p[1]), shown.getPixel(p[0], p[1]));
+            assertEquals(photo.getPixel(199 - p[0], 299 - p[1]), shown.getPixel(p[0], p[1]));
+        }
+    }
+
+    @Test
+    public void applyGivesTheToolsOwnWorkAtTheSizeOfThePhoto() throws Exception {
+        // a photo that the tool screens show smaller than the editor does
+        EditorActivity editor = openEditor(photo(300, 450));
+        int[][] tools = {{R.id.effects_editor, R.id.img_effects, R.id.apply_effects},
+                {R.id.filters_editor, R.id.img_filters, R.id.apply_filters},
+                {R.id.enhances_editor, R.id.img_enhance, R.id.apply_enhance},
+                {R.id.brightness_editor, R.id.img_brightness, R.id.apply_brightness},
+                {R.id.contrast_editor, R.id.img_contrast, R.id.apply_contrast},
+                {R.id.saturation_editor, R.id.img_saturation, R.id.apply_saturation},
+                {R.id.gamma_editor, R.id.img_gamma, R.id.apply_gamma},
+                {R.id.colorligh_editor, R.id.img_colorlight, R.id.apply_colorlight},
+                {R.id.flipping_editor, R.id.img_flip, R.id.apply_flip}};
+        for (int[] tool : tools) {
+            tap(editor, tool[0]);
+            settle();
+            Bitmap work = shown(editor, tool[1]);
+            assertTrue(work.sameAs(apply(editor, tool[2])));
         }
     }
 
