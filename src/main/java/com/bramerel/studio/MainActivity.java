@@ -25,6 +25,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
 
         mTabs = new Button[]{(Button) findViewById(R.id.latest_bttn),
                 (Button) findViewById(R.id.gallery_bttn),
