@@ -46,7 +46,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < mTabs.length; i++) {
             if (mTabs[i] == v) {
                 viewPager.setCurrentItem(i);
-                selectTab(i);
             }
         }
     }
