@@ -74,12 +74,10 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
                 .getResources().getInteger(R.integer.GRID_PADDING), getResources()
                 .getDisplayMetrics());
 
-        int tmpColumnWidth = (int) ((util.getScreenWidth() -
+        mColumnWidth = (int) ((util.getScreenWidth() -
 
                 ((getResources().getInteger(R.integer.NUM_OF_COLUMNS) + 2) * padding + 4)) / getResources().getInteger(
                 R.integer.NUM_OF_COLUMNS));
-
-        mColumnWidth = tmpColumnWidth;
 
         mPhotoGrid.setNumColumns(getResources().getInteger(R.integer.NUM_OF_COLUMNS));
         mNumColumns = getResources().getInteger(R.integer.NUM_OF_COLUMNS);

@@ -116,10 +116,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         rotateView = (RotateView) rootView.findViewById(R.id.rotate);
         rotateView.setOriginal(w_bitmap, h_bitmap);
         rotateView.setRectPadding(35);
-        int wBitmap = w_bitmap;
-        w = wBitmap;
-        int yBitmap = h_bitmap;
-        h = yBitmap;
+        w = w_bitmap;
+        h = h_bitmap;
         rect = new RectF(0, 0, w, h);
         rotateView.setPhotoBounds(rect);
 
@@ -143,7 +141,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (flag) {
-                    rotateView.rotate((float) progress, m);
+                    rotateView.rotate(progress, m);
                     rotateView.scaleImage();
                     return;
                 }

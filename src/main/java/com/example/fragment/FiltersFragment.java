@@ -71,9 +71,8 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Fragment frag = new EditorFragment();
-                    EditorFragment ef = (EditorFragment) frag;
-                    ef.bitmap_main = bitmap;
+                    EditorFragment frag = new EditorFragment();
+                    frag.bitmap_main = bitmap;
                     setFragment(frag);
                     return true;
                 } else {
@@ -144,9 +143,8 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
             save();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    Fragment frag = new EditorFragment();
-                    EditorFragment ef = (EditorFragment) frag;
-                    ef.bitmap_main = applied_bitmap;
+                    EditorFragment frag = new EditorFragment();
+                    frag.bitmap_main = applied_bitmap;
                     setFragment(frag);
                     spinner.setVisibility(View.INVISIBLE);
                     Toast.makeText(editorActivity, editorActivity.getResources().getString(R.string.filterapplied),
@@ -159,9 +157,8 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
                     .setCategory("Filters Fragment")
                     .setAction("Cancel Filters")
                     .build());
-            Fragment frag = new EditorFragment();
-            EditorFragment ef = (EditorFragment) frag;
-            ef.bitmap_main = bitmap;
+            EditorFragment frag = new EditorFragment();
+            frag.bitmap_main = bitmap;
             setFragment(frag);
         }
     }

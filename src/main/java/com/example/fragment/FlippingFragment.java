@@ -59,9 +59,8 @@ public class FlippingFragment extends Fragment implements View.OnClickListener {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Fragment frag = new EditorFragment();
-                    EditorFragment ef = (EditorFragment) frag;
-                    ef.bitmap_main = bitmap;
+                    EditorFragment frag = new EditorFragment();
+                    frag.bitmap_main = bitmap;
                     setFragment(frag);
                     return true;
                 } else {
@@ -114,9 +113,8 @@ public class FlippingFragment extends Fragment implements View.OnClickListener {
             save();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    Fragment frag = new EditorFragment();
-                    EditorFragment ef = (EditorFragment) frag;
-                    ef.bitmap_main = applied_bitmap;
+                    EditorFragment frag = new EditorFragment();
+                    frag.bitmap_main = applied_bitmap;
                     setFragment(frag);
                     spinner.setVisibility(View.INVISIBLE);
                     Toast.makeText(editorActivity, editorActivity.getResources().getString(R.string.flipapplied),
@@ -129,9 +127,8 @@ public class FlippingFragment extends Fragment implements View.OnClickListener {
                     .setCategory("Flip Fragment")
                     .setAction("Cancel Flip")
                     .build());
-            Fragment frag = new EditorFragment();
-            EditorFragment ef = (EditorFragment) frag;
-            ef.bitmap_main = bitmap;
+            EditorFragment frag = new EditorFragment();
+            frag.bitmap_main = bitmap;
             setFragment(frag);
         } else if (v.getId() == R.id.ver_flip) {
             if (value_ver != 1) {

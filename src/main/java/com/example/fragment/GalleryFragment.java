@@ -59,8 +59,8 @@ public class GalleryFragment extends Fragment {
                 loading_gall_prog.setVisibility(View.VISIBLE);
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        String bucket_name = mBucketCells.get((int) position).getBucketName();
-                        int bucket_id = mBucketCells.get((int) position).getBucketId();
+                        String bucket_name = mBucketCells.get(position).getBucketName();
+                        int bucket_id = mBucketCells.get(position).getBucketId();
 
                         Intent i = new Intent(getActivity(), ImagesActivity.class);
                         i.putExtra("bucket_name", bucket_name);

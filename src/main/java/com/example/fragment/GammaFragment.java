@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,9 +78,9 @@ public class GammaFragment extends Fragment implements View.OnClickListener{
         image_edit = (ImageView) view.findViewById(R.id.img_gamma);
 
         apply_bttn = (TextView) view.findViewById(R.id.apply_gamma);
-        apply_bttn.setOnClickListener((View.OnClickListener) GammaFragment.this);
+        apply_bttn.setOnClickListener(this);
         cancel_bttn = (TextView) view.findViewById(R.id.cancel_gamma);
-        cancel_bttn.setOnClickListener((View.OnClickListener) GammaFragment.this);
+        cancel_bttn.setOnClickListener(this);
         spinner =(ProgressBar) view.findViewById(R.id.loading_gamma);
         seek_prog_txt= (TextView) view.findViewById(R.id.seek_prog_gamma);
 
@@ -129,9 +130,9 @@ public class GammaFragment extends Fragment implements View.OnClickListener{
 
     GammaCorrectionTransformation gammaCorrect;
 
-    protected void setFragment(android.support.v4.app.Fragment fragment) {
+    protected void setFragment(Fragment fragment) {
         FragmentManager fragmentManager =  editorActivity.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.replace(android.R.id.content, fragment);
