@@ -131,7 +131,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener{
         grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int i, long id) {
-                if (menubttn.getVisibility() == 4) {
+                if (menubttn.getVisibility() == View.INVISIBLE) {
                     adapter.notifyDataSetChanged();
                     tinydb.putBoolean("check", true);
 
@@ -276,7 +276,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener{
 
                     try {
                         if (getContext() != null)
-                            getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[] { new File(imgFile.toString()).getPath() });
+                            getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[] { imgFile.getPath() });
                     } catch (Exception e) {
 
                         e.printStackTrace();
