@@ -101,7 +101,7 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
-    public void itenAdded(ArrayList<GalleryDetailsCell> detailsCells)
+    public void itemAdded(ArrayList<GalleryDetailsCell> detailsCells)
     {
         if(!(mGridAdapter == null) && !(detailsCells == null) && detailsCells.size() > 0)
         {

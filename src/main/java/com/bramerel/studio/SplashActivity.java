@@ -48,8 +48,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdClosed() {
-                            Intent ProductListing = new Intent(SplashActivity.this,MainActivity.class);
-                            startActivity(ProductListing);
+                            Intent intent = new Intent(SplashActivity.this,MainActivity.class);
+                            startActivity(intent);
                             finish();
                         }
 
@@ -57,8 +57,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    Intent ProductListing = new Intent(SplashActivity.this,MainActivity.class);
-                    startActivity(ProductListing);
+                    Intent intent = new Intent(SplashActivity.this,MainActivity.class);
+                    startActivity(intent);
                     finish();
 
                 }

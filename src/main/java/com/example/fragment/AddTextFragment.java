@@ -129,13 +129,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        final View leVireilayout = inflater.inflate(R.layout.fragment_addtext, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_addtext, container, false);
         editorActivity = (EditorActivity) getActivity();
         tinydb = new TinyDB(editorActivity);
 
-        leVireilayout.setFocusableInTouchMode(true);
-        leVireilayout.requestFocus();
-        leVireilayout.setOnKeyListener(new View.OnKeyListener() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
@@ -158,22 +158,22 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
         mTracker.enableAdvertisingIdCollection(true);
 
 
-        edittxt_lay = (LinearLayout) leVireilayout.findViewById(R.id.textlay_edittxt);
-        top_bttn_addtxt_lay = (LinearLayout) leVireilayout.findViewById(R.id.top_bttn_addtxt);
+        edittxt_lay = (LinearLayout) rootView.findViewById(R.id.textlay_edittxt);
+        top_bttn_addtxt_lay = (LinearLayout) rootView.findViewById(R.id.top_bttn_addtxt);
 
-        editor_txt_lay = (LinearLayout) leVireilayout.findViewById(R.id.editor_txt);
+        editor_txt_lay = (LinearLayout) rootView.findViewById(R.id.editor_txt);
 
-        mInputText = (EditText) leVireilayout.findViewById(R.id.edittxt_img);
+        mInputText = (EditText) rootView.findViewById(R.id.edittxt_img);
 
-        mZoomViewSingle= (ZoomViewSingle2) leVireilayout.findViewById(R.id.layer_image_zoom);
+        mZoomViewSingle= (ZoomViewSingle2) rootView.findViewById(R.id.layer_image_zoom);
         mZoomViewSingle.setOnZoomViewTouchListener(this);
 
 
-        layoutStiker = (RelativeLayout) leVireilayout.findViewById(R.id.text_sticker_panel);
+        layoutStiker = (RelativeLayout) rootView.findViewById(R.id.text_sticker_panel);
         layoutStiker.setOnClickListener(this);
 
-        view_layout = (RelativeLayout) leVireilayout.findViewById(R.id.text_sticker_view);
-        menu_layout = (RelativeLayout) leVireilayout.findViewById(R.id.text_sticker_Recycl);
+        view_layout = (RelativeLayout) rootView.findViewById(R.id.text_sticker_view);
+        menu_layout = (RelativeLayout) rootView.findViewById(R.id.text_sticker_Recycl);
 
         show_fTop = AnimationUtils.loadAnimation(editorActivity, R.anim.enter_f_top);
         hide_toTop = AnimationUtils.loadAnimation(editorActivity, R.anim.leave_to_top);
@@ -186,11 +186,11 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
         layoutManager2 = new LinearLayoutManager(editorActivity, LinearLayoutManager.HORIZONTAL, false);
 
         /*Recycler View1 */
-        txt_color_rec = (RecyclerView) leVireilayout.findViewById(R.id.rc_addtxt_color);
+        txt_color_rec = (RecyclerView) rootView.findViewById(R.id.rc_addtxt_color);
         txt_color_rec.setHasFixedSize(true);
         txt_color_rec.setLayoutManager(layoutManager);
 
-        txt_font_rec = (RecyclerView) leVireilayout.findViewById(R.id.rc_addtxt_font);
+        txt_font_rec = (RecyclerView) rootView.findViewById(R.id.rc_addtxt_font);
         txt_font_rec.setHasFixedSize(true);
         txt_font_rec.setLayoutManager(layoutManager2);
 
@@ -226,7 +226,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
         }
 
 
-        spinner = (ProgressBar) leVireilayout.findViewById(R.id.loading_spintext);
+        spinner = (ProgressBar) rootView.findViewById(R.id.loading_spintext);
 
         wBitmap = tinydb.getInt("width");
         hBitmap = tinydb.getInt("Height");
@@ -247,23 +247,23 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
         close_txt_color = AnimationUtils.loadAnimation(editorActivity, R.anim.slidedown_text);
 
 
-        apply_addtext = (TextView) leVireilayout.findViewById(R.id.apply_addtxt);
+        apply_addtext = (TextView) rootView.findViewById(R.id.apply_addtxt);
         apply_addtext.setOnClickListener(this);
 
 
-        cancel_addtxt = (TextView) leVireilayout.findViewById(R.id.cancel_addtxt);
+        cancel_addtxt = (TextView) rootView.findViewById(R.id.cancel_addtxt);
         cancel_addtxt.setOnClickListener(this);
 
-        color_addtxt = (ImageButton) leVireilayout.findViewById(R.id.imgtext_color);
+        color_addtxt = (ImageButton) rootView.findViewById(R.id.imgtext_color);
         color_addtxt.setOnClickListener(this);
 
         setTextColor(0);
         settxtbttncolor(Color.parseColor(textcolors));
 
-        font_addtxt = (ImageButton) leVireilayout.findViewById(R.id.imgtext_font);
+        font_addtxt = (ImageButton) rootView.findViewById(R.id.imgtext_font);
         font_addtxt.setOnClickListener(this);
 
-        newtxt_addtxt = (ImageButton) leVireilayout.findViewById(R.id.imgtext_newtext);
+        newtxt_addtxt = (ImageButton) rootView.findViewById(R.id.imgtext_newtext);
         newtxt_addtxt.setOnClickListener(this);
 
         /*Recycler View Item Click */
@@ -370,7 +370,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
 
 
 
-        return leVireilayout;
+        return rootView;
     }
 
     protected void setFragment(Fragment fragment) {

@@ -132,7 +132,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("debug", "  onStopTrackingTouch  seekBar");
-                rotateView.stopRaotae();
+                rotateView.stopRotate();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -236,7 +236,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 break;
         }
         seekBar.setProgress(0);
-        rotateView.stopRaotae();
+        rotateView.stopRotate();
     }
 
     @Override

@@ -542,7 +542,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Vi
      }
 
      if (isCreated) {
-         File i = new File(mediaStorageDir, file);
+         File imageFile = new File(mediaStorageDir, file);
          boolean written = false;
 
          try {
@@ -554,14 +554,14 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Vi
              Bitmap bitmap = Bitmap.createBitmap(outputbitmap);
 
              //Open the output file for writing and write the bitmap to the file.
-             try (FileOutputStream fos = new FileOutputStream(i)) {
+             try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                  bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                  fos.flush();
              }
              written = true;
 
              //tell the media scanner about the new file so that it is immediately available to the user.
-             MediaScannerConnection.scanFile(editorActivity, new String[]{i.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+             MediaScannerConnection.scanFile(editorActivity, new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                  public void onScanCompleted(String path, Uri uri) {
                      Log.i("ExternalStorage", "Scanned " + path + ":");
                      Log.i("ExternalStorage", "-> uri=" + uri);

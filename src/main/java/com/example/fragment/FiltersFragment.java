@@ -239,8 +239,8 @@ public class FiltersFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(FilterHolder holder, int position) {
-            String laTitle = itemData[holder.getAdapterPosition()];
-            holder.effctext.setText(laTitle);
+            String title = itemData[holder.getAdapterPosition()];
+            holder.effctext.setText(title);
             holder.imgFilter.setImageResource(itemimg[holder.getAdapterPosition()]);
             if (pos_selected == holder.getAdapterPosition()) {
                 holder.editoreffect_item_lay.setBackgroundResource(R.drawable.effects_backgrond_selected);

@@ -7,5 +7,5 @@ import java.util.ArrayList;
 /** Receives the images a GalleryCursorTask reads, batch by batch. */
 public interface CursorTaskComplete {
 
-    void itenAdded(ArrayList<GalleryDetailsCell> detailsCells);
+    void itemAdded(ArrayList<GalleryDetailsCell> detailsCells);
 }

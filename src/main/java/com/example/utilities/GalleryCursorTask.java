@@ -49,6 +49,6 @@ public class GalleryCursorTask extends AsyncTask<Void, ArrayList<GalleryDetailsC
 
     @Override
     protected void onProgressUpdate(ArrayList<GalleryDetailsCell>... batches) {
-        mActivity.getTaskComplete().itenAdded(batches[0]);
+        mActivity.getTaskComplete().itemAdded(batches[0]);
     }
 }

@@ -97,7 +97,7 @@ public class RotateView extends ImageView {
         applyMatrix();
     }
 
-    public void stopRaotae() {
+    public void stopRotate() {
         mRotating = false;
         invalidate();
     }
