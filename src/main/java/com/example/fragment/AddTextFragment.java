@@ -451,9 +451,9 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,Te
     }
 
     @Override
-    public void onTextClickCurrentText(TextViewItem textViewItem3) {
+    public void onTextClickCurrentText(TextViewItem currentItem) {
 
-        this.textViewItem = textViewItem3;
+        this.textViewItem = currentItem;
         if (!text_item.contains(this.textViewItem)) {
             text_item.add(this.textViewItem);
         }
