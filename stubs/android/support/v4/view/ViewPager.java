@@ -64,8 +64,10 @@ public class ViewPager extends FrameLayout {
         boolean changed = item != mCurItem;
         mCurItem = item;
         populate();
-        for (int i = 0; changed && i < mListeners.size(); i++) {
-            mListeners.get(i).onPageSelected(item);
+        if (changed) {
+            for (OnPageChangeListener listener : mListeners) {
+                listener.onPageSelected(item);
+            }
         }
     }
 
