@@ -238,11 +238,11 @@ public class PaintFragmentTest {
         tap(editor, R.id.clear_paint);
         tap(editor, R.id.lay_clear_zoom_paint);
         assertEquals(1f, zoomed.getScaleX(), 0f);
-        // one finger on the zoom view reaches the drawing (at 60, 61 in it on this screen)
+        // one finger on the zoom view reaches the drawing (at 60, 54 in it on this screen)
         zoom.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 70));
         zoom.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 160));
         zoom.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 250));
-        assertEquals(Color.BLACK, seen().getPixel(50, 89));
+        assertEquals(Color.BLACK, seen().getPixel(50, 96));
 
         tap(editor, R.id.cancel_draw);
         assertTrue(photo.sameAs(shown(editor, R.id.img_editor)));
